@@ -1,0 +1,5 @@
+package com.jaltavan.audiojoy.adapters.listeners
+
+interface ContentVisibilityListener {
+    fun onChangeVisibilityClicked(itemPosition: Int)
+}

@@ -1,0 +1,3 @@
+package com.jaltavan.audiojoy.model
+
+data class TrackModel(val id: Long, val title: String)

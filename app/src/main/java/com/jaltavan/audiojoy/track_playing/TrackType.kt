@@ -1,0 +1,3 @@
+package com.jaltavan.audiojoy.track_playing
+
+enum class TrackType { FAVORITE }
