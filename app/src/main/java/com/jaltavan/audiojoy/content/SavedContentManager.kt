@@ -18,14 +18,16 @@ class SavedContentManager(context: Context) {
     }
 
     private val prefs = AppPreferences(context)
-    private val db = object : SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
+    // Opened on first use, not while the app starts.
+    private val db by lazy { helper.writableDatabase }
+    private val helper = object : SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
             db.execSQL("CREATE TABLE $TABLE ($ID INTEGER PRIMARY KEY, $TITLE TEXT NOT NULL, $FAVORITE INTEGER NOT NULL)")
         }
 
         // Version 1 is the only schema so far: there is nothing to upgrade from.
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-    }.writableDatabase
+    }
 
     private var trackLoadedListener: TrackLoadedListener? = null
 
