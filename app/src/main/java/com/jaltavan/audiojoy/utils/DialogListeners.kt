@@ -15,8 +15,7 @@ import com.jaltavan.audiojoy.config.AppPreferences
 
 import java.util.Calendar
 
-// The listeners of DialogsManager's prompts. "Maybe later" and "remind later" cancel their dialog;
-// each cancel listener then pushes its prompt further out.
+// The listeners of DialogsManager's prompts. Each cancel listener pushes its prompt further out.
 
 class EmailSubmitClickListener(private val dialogView: View, private val dialog: DialogInterface,
                                private val apiService: ApiService, private val prefs: AppPreferences,
@@ -40,28 +39,8 @@ class EmailSubmitClickListener(private val dialogView: View, private val dialog:
     }
 }
 
-class EmailMaybeLaterClickListener(private val dialog: DialogInterface) : View.OnClickListener {
-    override fun onClick(view: View) = dialog.cancel()
-}
-
 class EmailCancelListener(private val prefs: AppPreferences) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface) = prefs.saveStartTimeForEmailDialog(Calendar.getInstance().timeInMillis)
-}
-
-class EnjoyRemindLaterClickListener(private val dialog: DialogInterface) : View.OnClickListener {
-    override fun onClick(view: View) = dialog.cancel()
-}
-
-class EnjoyCancelListener(private val prefs: AppPreferences) : DialogInterface.OnCancelListener {
-    override fun onCancel(dialog: DialogInterface) = prefs.increaseRateAppPeriod()
-}
-
-class RateMaybeLaterClickListener(private val dialog: DialogInterface) : View.OnClickListener {
-    override fun onClick(view: View) = dialog.cancel()
-}
-
-class RateCancelListener(private val prefs: AppPreferences) : DialogInterface.OnCancelListener {
-    override fun onCancel(dialog: DialogInterface) = prefs.increaseRateAppPeriod()
 }
 
 class FeedbackSendClickListener(private val dialog: DialogInterface, private val context: Context,
@@ -74,10 +53,21 @@ class FeedbackSendClickListener(private val dialog: DialogInterface, private val
     }
 }
 
-class FeedbackMaybeLaterClickListener(private val dialog: DialogInterface) : View.OnClickListener {
+// Every "maybe later" and "remind later" only cancels its dialog.
+class CancelDialogClickListener(private val dialog: DialogInterface) : View.OnClickListener {
     override fun onClick(view: View) = dialog.cancel()
 }
 
-class FeedbackCancelListener(private val prefs: AppPreferences) : DialogInterface.OnCancelListener {
+typealias EmailMaybeLaterClickListener = CancelDialogClickListener
+typealias EnjoyRemindLaterClickListener = CancelDialogClickListener
+typealias RateMaybeLaterClickListener = CancelDialogClickListener
+typealias FeedbackMaybeLaterClickListener = CancelDialogClickListener
+
+// The enjoy, rate and feedback prompts are one rate prompt: a cancel of any of them pushes it out.
+class RatePromptCancelListener(private val prefs: AppPreferences) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface) = prefs.increaseRateAppPeriod()
 }
+
+typealias EnjoyCancelListener = RatePromptCancelListener
+typealias RateCancelListener = RatePromptCancelListener
+typealias FeedbackCancelListener = RatePromptCancelListener
