@@ -40,9 +40,14 @@ class DialogsManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitForAnswer(dialog: Dialog) {
+    private fun emailField(dialog: Dialog) = dialog.findViewById<EditText>(R.id.email_address)!!
+
+    // Types the address into the latest email dialog, submits it and waits for the answer.
+    private fun submit(dialog: Dialog, address: String) {
+        emailField(dialog).setText(address)
+        click(R.id.submit_email)
         val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline && dialog.findViewById<EditText>(R.id.email_address)!!.error == null && dialog.isShowing) {
+        while (System.currentTimeMillis() < deadline && emailField(dialog).error == null && dialog.isShowing) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -90,9 +95,8 @@ class DialogsManagerTest {
         DialogsManager().showEmailDialog(activity, ApiService(server.baseUrl()), prefs)
         val dialog = ShadowDialog.getLatestDialog()
         for (address in listOf("", "not-an-address")) {
-            dialog.findViewById<EditText>(R.id.email_address)!!.setText(address)
-            click(R.id.submit_email)
-            assertEquals(activity.getString(R.string.email_invalid), dialog.findViewById<EditText>(R.id.email_address)!!.error)
+            submit(dialog, address)
+            assertEquals(activity.getString(R.string.email_invalid), emailField(dialog).error)
         }
         assertTrue(dialog.isShowing)
         assertTrue(server.emails.isEmpty())
@@ -102,9 +106,7 @@ class DialogsManagerTest {
     fun emailReachesApiAndMarksShown() {
         DialogsManager().showEmailDialog(activity, ApiService(server.baseUrl()), prefs)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.email_address)!!.setText("listener@mail.example")
-        click(R.id.submit_email)
-        waitForAnswer(dialog)
+        submit(dialog, "listener@mail.example")
 
         assertEquals(listOf("listener@mail.example"), server.emails)
         assertTrue(prefs.isEmailDialogShown)
@@ -115,11 +117,9 @@ class DialogsManagerTest {
     fun emailFailureSaysSoAndStaysOpen() {
         DialogsManager().showEmailDialog(activity, ApiService(server.baseUrl() + "missing/"), prefs)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.email_address)!!.setText("listener@mail.example")
-        click(R.id.submit_email)
-        waitForAnswer(dialog)
+        submit(dialog, "listener@mail.example")
 
-        assertEquals(activity.getString(R.string.email_submit_failed), dialog.findViewById<EditText>(R.id.email_address)!!.error)
+        assertEquals(activity.getString(R.string.email_submit_failed), emailField(dialog).error)
         assertTrue(dialog.isShowing)
         assertFalse(prefs.isEmailDialogShown)
     }
