@@ -1,5 +1,6 @@
 package com.jaltavan.audiojoy.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -48,8 +49,12 @@ class FeedbackSendClickListener(private val dialog: DialogInterface, private val
 
     override fun onClick(view: View) {
         dialog.dismiss()
-        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Const.SUPPORT_EMAIL_ADDRESS)))
-        prefs.saveRateDialogShown(true)
+        // As with the store: with no mail app nothing opens and the preference is not saved.
+        try {
+            context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Const.SUPPORT_EMAIL_ADDRESS)))
+            prefs.saveRateDialogShown(true)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package com.jaltavan.audiojoy.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -106,10 +107,13 @@ class DialogsManager {
             // the preference is saved directly below.
             dialog?.dismiss()
 
-            // If no app on the device handles the market scheme, startActivity throws and the
-            // preference below is not saved.
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pitashi.audiojoy.guidedmeditations")))
-            prefs.saveRateDialogShown(true)
+            // If no app on the device handles the market scheme, nothing opens and the preference
+            // is not saved.
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pitashi.audiojoy.guidedmeditations")))
+                prefs.saveRateDialogShown(true)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
 
         dialogView.findViewById<View>(com.pitashi.audiojoy.guidedmeditations.R.id.maybe_later)!!.setOnClickListener (RateMaybeLaterClickListener(dialog))

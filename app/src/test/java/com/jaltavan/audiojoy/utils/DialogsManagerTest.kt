@@ -79,6 +79,17 @@ class DialogsManagerTest {
     }
 
     @Test
+    fun rateOrFeedbackWithNoAppToOpenKeepsPromptForLater() {
+        shadowOf(activity.application).checkActivities(true)
+        for ((answer, action) in listOf(R.id.like_app to R.id.review_app, R.id.not_like_app to R.id.send_feedback)) {
+            DialogsManager().showEnjoyAppDialog(activity, prefs)
+            click(answer)
+            click(action)
+            assertFalse(prefs.isRateDialogShown)
+        }
+    }
+
+    @Test
     fun emailMaybeLaterPushesPromptOut() {
         prefs.saveStartTimeForEmailDialog(0)
         assertTrue(prefs.itsTimeForEmailDialogInPeriod())

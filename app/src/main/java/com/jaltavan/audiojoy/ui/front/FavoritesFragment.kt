@@ -86,7 +86,7 @@ class FavoritesFragment : BaseFragmentWithEditableList<TrackModel>(), ContentVis
         (adapter as? BaseEditableItemsAdapter<*>)?.setVisibilityChangedListener(null)
         (adapter as? FavoriteTracksAdapter)?.setTrackClickedListener(null)
         adapter?.setOnStartDragListener(null)
-        showEditModeView(false)
+        if (isInEditMode()) showEditModeView(false)
 
         // Pausing persists whatever order the user dragged into, then rebuilds the adapter in that
         // order.
@@ -120,10 +120,10 @@ class FavoritesFragment : BaseFragmentWithEditableList<TrackModel>(), ContentVis
      * Moves each track whose id is in the saved order to that id's index. The given list is
      * swapped in place and returned. Tracks [A,B,C] with order [C,A,B] go A to 1 giving [B,A,C], B
      * to 2 giving [C,A,B], C stays at 0. Tracks not in the saved order keep their position unless
-     * displaced.
+     * displaced. Saved ids that are no longer among the tracks are skipped.
      */
     private fun reOrderFavoriteTracks(tracks: List<TrackModel>): List<TrackModel> {
-        val tracksIdWithOrder = prefs.favoriteTracksOrder
+        val tracksIdWithOrder = prefs.favoriteTracksOrder.filter { id -> tracks.any { it.id == id } }
         val favoriteTracks = tracks.filter {
             tracksIdWithOrder.contains(it.id)
         }

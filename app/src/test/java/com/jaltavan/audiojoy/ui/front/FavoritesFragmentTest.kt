@@ -74,6 +74,13 @@ class FavoritesFragmentTest {
     }
 
     @Test
+    fun trackUnfavedElsewhereLeavesListInSavedOrder() {
+        prefs.saveFavoriteTracksOrder(listOf(3L, 2L, 1L))
+        store.saveTrack(TrackModel(2, "Noon"), false)
+        assertEquals(listOf("Evening", "Morning"), titles(launch().get()))
+    }
+
+    @Test
     fun showsEmptyTextAndNoMenuWithoutFavorites() {
         store.unfaveTracks(store.favoritedTracks)
         val activity = launch().get()
@@ -113,6 +120,14 @@ class FavoritesFragmentTest {
         controller.pause().stop().destroy()
         assertEquals(listOf(2L, 1L, 3L), prefs.favoriteTracksOrder)
         assertEquals(listOf("Noon", "Morning", "Evening"), titles(launch().get()))
+    }
+
+    @Test
+    fun leavingWithoutEditingKeepsThePlayingList() {
+        val playlist = AudiojoyApplication.playlistManager
+        playlist.setTrackList(listOf(TrackModel(4, "Not a favourite")), TrackType.FAVORITE)
+        launch().pause()
+        assertEquals(listOf(4L), playlist.trackList.map { it.id })
     }
 
     @Test
