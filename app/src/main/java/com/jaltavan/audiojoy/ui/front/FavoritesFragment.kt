@@ -13,7 +13,6 @@ import android.widget.Toast
 
 import com.jaltavan.audiojoy.AudiojoyApplication
 import com.jaltavan.audiojoy.R
-import com.jaltavan.audiojoy.adapters.BaseEditableItemsAdapter
 import com.jaltavan.audiojoy.adapters.FavoriteTracksAdapter
 import com.jaltavan.audiojoy.adapters.listeners.ContentVisibilityListener
 import com.jaltavan.audiojoy.adapters.listeners.ItemTouchHelperAdapter
@@ -83,7 +82,7 @@ class FavoritesFragment : BaseFragmentWithEditableList<TrackModel>(), ContentVis
 
         savedContentManager.setTrackLoadedListener(null)
 
-        (adapter as? BaseEditableItemsAdapter<*>)?.setVisibilityChangedListener(null)
+        adapter?.setVisibilityChangedListener(null)
         (adapter as? FavoriteTracksAdapter)?.setTrackClickedListener(null)
         adapter?.setOnStartDragListener(null)
         if (isInEditMode()) showEditModeView(false)
@@ -111,7 +110,7 @@ class FavoritesFragment : BaseFragmentWithEditableList<TrackModel>(), ContentVis
         (adapter as? FavoriteTracksAdapter)?.setTrackClickedListener(this)
         adapter?.setOnStartDragListener(this)
 
-        favorites_recycler_view?.adapter = adapter as RecyclerView.Adapter<*>
+        favorites_recycler_view?.adapter = adapter
 
         itemTouchHelper = ItemTouchHelper(SimpleItemTouchHelperCallback(adapter as ItemTouchHelperAdapter))
     }
