@@ -72,7 +72,7 @@ class FavoritesFragment : BaseFragmentWithEditableList<TrackModel>(), ContentVis
         }
 
         // The edit and remove-all menu is hidden when there is nothing to edit.
-        setMenuVisibility(if (favoriteTracks.isNotEmpty()) true else false)
+        setMenuVisibility(favoriteTracks.isNotEmpty())
 
         setFavoriteTrackListAdapter(favoriteTracks)
     }
@@ -170,8 +170,8 @@ class FavoritesFragment : BaseFragmentWithEditableList<TrackModel>(), ContentVis
             itemTouchHelper?.attachToRecyclerView(favorites_recycler_view)
         } else {
             // A missing title counts as the editing title, so the screen title gets restored
-            val title = actionBar?.title?.equals(getString(R.string.title_editing)) ?: true
-            if (title && actionBar != null) {
+            val isEditingTitle = actionBar?.title?.equals(getString(R.string.title_editing)) ?: true
+            if (isEditingTitle && actionBar != null) {
                 val favoritesScreen = AudiojoyApplication.getAppConfig().getScreen(ConfigUtils.ScreenType.FAVORITES_SCREEN)
                 actionBar.title = favoritesScreen?.title
             }
