@@ -142,11 +142,9 @@ class DialogsManager {
     fun showLikeFBPAgeDialog(activity: Activity) {
         activity.startActivity<LikeFBPageActivity>()
 
-        val enterAnim = R.anim.anim_slide_in_from_top
-        val exitAnim = R.anim.anim_slide_out_to_bottom
         // Must follow startActivity so the pending transition applies to the activity just
         // launched.
-        activity.overridePendingTransition(enterAnim, exitAnim)
+        activity.overridePendingTransition(R.anim.anim_slide_in_from_top, R.anim.anim_slide_out_to_bottom)
     }
 
 }
